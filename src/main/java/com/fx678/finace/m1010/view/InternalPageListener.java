@@ -1,0 +1,58 @@
+package com.fx678.finace.m1010.view;
+
+import android.support.v4.view.do_;
+import android.view.View;
+
+/**
+ * Keeps the tab strip in step with the pager. Every pager event is passed on to the layout's own
+ * pageChangeListener when one is set.
+ */
+class InternalPageListener implements do_ {
+    private int scrollState;
+    final SlidingTabLayout tabLayout;
+
+    InternalPageListener(SlidingTabLayout slidingTabLayout) {
+        this.tabLayout = slidingTabLayout;
+    }
+
+    // scroll state changed
+    @Override
+    public void b(int i) {
+        this.scrollState = i;
+        if (this.tabLayout.pageChangeListener != null) {
+            this.tabLayout.pageChangeListener.b(i);
+        }
+    }
+
+    // page scrolled
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        int tabCount = this.tabLayout.tabStrip.getChildCount();
+        // Positions outside the current tabs are dropped entirely, so nothing is drawn or
+        // forwarded for them.
+        if (tabCount != 0 && position >= 0 && position < tabCount) {
+            this.tabLayout.tabStrip.setScrollPosition(position, positionOffset);
+            View selectedTitle = this.tabLayout.tabStrip.getChildAt(position);
+            // The scroll offset is the selected tab's width times the fraction. For example, a tab
+            // 200 px wide at 0.25 gives 50.
+            this.tabLayout.scrollToTab(position, selectedTitle != null ? (int) (((float)selectedTitle.getWidth()) * positionOffset) : 0);
+            if (this.tabLayout.pageChangeListener != null) {
+                this.tabLayout.pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+            }
+        }
+    }
+
+    // page selected
+    @Override
+    public void a(int i) {
+        // Snaps only in scroll state 0. In the other states the scroll callback is already moving
+        // the indicator.
+        if (this.scrollState == 0) {
+            this.tabLayout.tabStrip.setScrollPosition(i, 0.0f);
+            this.tabLayout.scrollToTab(i, 0);
+        }
+        if (this.tabLayout.pageChangeListener != null) {
+            this.tabLayout.pageChangeListener.a(i);
+        }
+    }
+}
