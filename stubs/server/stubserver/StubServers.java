@@ -42,6 +42,7 @@ public final class StubServers {
     public static synchronized void start() throws IOException {
         if (http != null) return;
         // routes:
+        route("api.news-portal.example", "/news/", new NewsStub());
         route("wenmarket.example", "/quote/", new QuoteStub());
         route("api.example", "/news/", new HomeNewsStub());
         route("m.news-portal.example", "/Upgrade.aspx", new UpgradeStub()); route("wenmarket.example", "/wenmarket/", new MarketListStub());

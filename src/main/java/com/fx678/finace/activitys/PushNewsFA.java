@@ -110,7 +110,7 @@ public class PushNewsFA extends ActionBarActivity {
 		newsTitle = getIntent().getExtras().getString("news_title");
 		newsTime = getIntent().getExtras().getString("news_time");
 
-		AppInitializer.init(PushNewsFA.this);
+		AppInitializer.initialize(PushNewsFA.this);
 			
 		// fragmentContainer is assigned only under this condition. onBackPressed and the home
 		// button use the same test before touching it, and the two must stay in step.

@@ -395,7 +395,7 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
 		leftDrawer = (ScrollView)findViewById(R.id.left_drawer);
 		drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
                 
-        drawerLayout.a(R.drawable.drawer_shadow, 8388611);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);                
         setSupportActionBar(toolbar); 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -482,9 +482,9 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
         
         idx += 1; // 对应的索引值
         if (drawerClosed) {
-        	drawerLayout.i(leftDrawer);
+        	drawerLayout.openDrawer(leftDrawer);
         } else {
-        	drawerLayout.h(leftDrawer);
+        	drawerLayout.closeDrawer(leftDrawer);
         }
         
         // drawerClosed is tracked only here and flips on each tap.

@@ -144,10 +144,10 @@ public class WenMarketA extends AppCompatActivity {
         } else {
             //从缓存读取
             parseMarkets(prefs.getString("sp_key_wen_market", ""));
+            // With an empty message, showError only hides the progress bar and shows no toast. On
+            // the download branch MarketHandler hides it once the list is parsed.
+            showError("");
         }
-        // This runs on both branches. With an empty message, showError only hides the progress bar
-        // and shows no toast.
-        showError("");
     }
 
     /**
@@ -155,7 +155,7 @@ public class WenMarketA extends AppCompatActivity {
      * Unknown address or phone values are written as "-" because parseMarkets requires all three
      * fields to be present.
      */
-    private String marketJson = "{\n" +
+    String marketJson = "{\n" +
             "    \"version\":\"275\",\n" +
             "    \"city\":[\n" +
             "        {\"key\": \"zhejiang\",\"name\":\"浙江\"},\n" +

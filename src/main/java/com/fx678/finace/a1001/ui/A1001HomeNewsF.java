@@ -8,14 +8,14 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.e.f;
+import android.support.v4.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.fx678.finace.a1001.model.NewsItem;
 import com.fx678.finace.a1001.model.NewsResponse2;
 import com.fx678.finace.activitys.WebView_baseA;
@@ -25,7 +25,7 @@ import com.fx678.finace.fetch.Util;
 import com.fx678.finace.fetch.WebNavigator;
 import com.fx678.finace.m1010.ui.NewsDetailViewFA;
 import com.htyoubt.finance.R;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -38,10 +38,10 @@ public class A1001HomeNewsF extends Fragment {
 	private WebNavigator webNavigator;
 
 	private SharedPreferences prefs;
-	private String adUrlT1,adTitleT1;
+	String adUrlT1,adTitleT1;
 	private String adUrlT2;
 	String adTitleT2;
-	private String adUrlT3,adTitleT3;
+	String adUrlT3,adTitleT3;
 
 	/** 内存缓存 */
 	private static final int maxMemory = (int) Runtime.getRuntime().maxMemory();
@@ -50,7 +50,7 @@ public class A1001HomeNewsF extends Fragment {
 	 * fragment instance shares it.
 	 */
 	private static final int cacheSize = maxMemory / 5;
-	public static f<String, Bitmap> imageCache = new BitmapCache(cacheSize);
+	public static LruCache<String, Bitmap> imageCache = new BitmapCache(cacheSize);
 
 	private DataSource dataSource;
 
@@ -86,7 +86,7 @@ public class A1001HomeNewsF extends Fragment {
 	 *            默认的图片
 	 */
 	final void loadImage(String url, ImageView view, int defaultImageResource) {
-		f_2.a(this).a(url).a(defaultImageResource).a(view);
+		Glide.with(this).load(url).placeholder(defaultImageResource).into(view);
 	}
 
 	private void loadAdConfig() {
@@ -135,7 +135,7 @@ public class A1001HomeNewsF extends Fragment {
 			break;
 
 		case R.id.ad_remind:
-			a_2.a(getActivity(), "ADVERT_HOME_T3");
+			MobclickAgent.onEvent(getActivity(), "ADVERT_HOME_T3");
 			webNavigator.openWebPage(getActivity(), adUrlT3, adTitleT3);
 			break;
 
@@ -147,12 +147,12 @@ public class A1001HomeNewsF extends Fragment {
 			break;
 
 		case R.id.ad_topnews:
-			a_2.a(getActivity(), "ADVERT_HOME_T2");
+			MobclickAgent.onEvent(getActivity(), "ADVERT_HOME_T2");
 			webNavigator.openWebPage(getActivity(), adUrlT2, adTitleT2);
 			break;
 
 		case R.id.vf:
-			a_2.a(getActivity(), "ADVERT_HOME_T1");
+			MobclickAgent.onEvent(getActivity(), "ADVERT_HOME_T1");
 			webNavigator.openWebPage(getActivity(), adUrlT1, adTitleT1);
 			break;
 			

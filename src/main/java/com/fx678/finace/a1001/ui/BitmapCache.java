@@ -1,13 +1,13 @@
 package com.fx678.finace.a1001.ui;
 
 import android.graphics.Bitmap;
-import android.support.v4.e.f;
+import android.support.v4.util.LruCache;
 
 /**
  * 图片缓存类
  * 
  */
-final class BitmapCache extends f<String, Bitmap> {
+final class BitmapCache extends LruCache<String, Bitmap> {
 	BitmapCache(int maxSize) {
 		super(maxSize);
 	}
@@ -20,7 +20,7 @@ final class BitmapCache extends f<String, Bitmap> {
 	}
 
 	@Override
-	protected int b(String key, Bitmap value) {
+	protected int sizeOf(String key, Bitmap value) {
 		return bitmapSizeKb(key, value);
 	}
 }

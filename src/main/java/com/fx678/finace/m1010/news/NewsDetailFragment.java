@@ -93,6 +93,8 @@ public class NewsDetailFragment extends Fragment {
 		super.onCreateOptionsMenu(menu, inflater);
 		if(getActivity() != null){
 			getActivity().getMenuInflater().inflate(R.menu.m1010_detail_vp, menu);
+			favMenuItem = menu.findItem(R.id.m1010_fav);
+			updateFavoriteMenu();
 		}
 	}
 

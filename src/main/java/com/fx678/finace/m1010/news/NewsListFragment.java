@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.fx678.finace.callback.NewsHostCallback;
 import com.fx678.finace.fetch.HashUtil;
 import com.fx678.finace.fetch.Util;
@@ -75,7 +75,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 	}
 
 	void loadImage(String url, ImageView view, int placeholder) {
-		f_2.a(this).a(url).a(placeholder).a(view);
+		Glide.with(this).load(url).placeholder(placeholder).into(view);
 	}
 
 	// 加载新闻

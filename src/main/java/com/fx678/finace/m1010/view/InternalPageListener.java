@@ -1,13 +1,13 @@
 package com.fx678.finace.m1010.view;
 
-import android.support.v4.view.do_;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Keeps the tab strip in step with the pager. Every pager event is passed on to the layout's own
  * pageChangeListener when one is set.
  */
-class InternalPageListener implements do_ {
+class InternalPageListener implements ViewPager.OnPageChangeListener {
     private int scrollState;
     final SlidingTabLayout tabLayout;
 
@@ -17,16 +17,16 @@ class InternalPageListener implements do_ {
 
     // scroll state changed
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
         this.scrollState = i;
         if (this.tabLayout.pageChangeListener != null) {
-            this.tabLayout.pageChangeListener.b(i);
+            this.tabLayout.pageChangeListener.onPageScrollStateChanged(i);
         }
     }
 
     // page scrolled
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int tabCount = this.tabLayout.tabStrip.getChildCount();
         // Positions outside the current tabs are dropped entirely, so nothing is drawn or
         // forwarded for them.
@@ -37,14 +37,14 @@ class InternalPageListener implements do_ {
             // 200 px wide at 0.25 gives 50.
             this.tabLayout.scrollToTab(position, selectedTitle != null ? (int) (((float)selectedTitle.getWidth()) * positionOffset) : 0);
             if (this.tabLayout.pageChangeListener != null) {
-                this.tabLayout.pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+                this.tabLayout.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
     }
 
     // page selected
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // Snaps only in scroll state 0. In the other states the scroll callback is already moving
         // the indicator.
         if (this.scrollState == 0) {
@@ -52,7 +52,7 @@ class InternalPageListener implements do_ {
             this.tabLayout.scrollToTab(i, 0);
         }
         if (this.tabLayout.pageChangeListener != null) {
-            this.tabLayout.pageChangeListener.a(i);
+            this.tabLayout.pageChangeListener.onPageSelected(i);
         }
     }
 }

@@ -18,9 +18,9 @@ import com.fx678.finace.fetch.AppInfo;
 import com.fx678.finace.fetch.AppInitializer;
 import com.fx678.finace.fetch.HttpFetcher;
 import com.fx678.finace.fetch.UpdateChecker;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.htyoubt.finance.R;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * About screen. onClick dispatches by view id, and ids it does not list do nothing.
@@ -163,13 +163,13 @@ public class AboutA extends AppCompatActivity {
     @Override public void onPause() {
         super.onPause();
         // 友盟统计
-        a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override public void onResume() {
         super.onResume();
         // 友盟统计
-        a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     /**
@@ -178,11 +178,11 @@ public class AboutA extends AppCompatActivity {
     @Override protected void onStart() {
         super.onStart();
         // Google统计
-        n.a().a(this);
+        EasyTracker.getInstance().activityStart(this);
     }
 
     @Override protected void onStop() {
         super.onStop();
-        n.a().b(this);
+        EasyTracker.getInstance().activityStop(this);
     }
 }

@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.fx678.finace.fetch.AppInitializer;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.htyoubt.finance.R;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 关于我们界面
@@ -176,12 +176,12 @@ public class HelpA extends AppCompatActivity{
      */
     @Override public void onPause() {
         super.onPause();
-        a_2.a(this);// 友盟统计
+        MobclickAgent.onPause(this);// 友盟统计
     }
 
     @Override public void onResume() {
         super.onResume();
-        a_2.b(this);// 友盟统计
+        MobclickAgent.onResume(this);// 友盟统计
     }
 
     /**
@@ -189,11 +189,11 @@ public class HelpA extends AppCompatActivity{
      */
     @Override protected void onStart() {
         super.onStart();
-        n.a().a(this);// Google统计
+        EasyTracker.getInstance().activityStart(this);// Google统计
     }
 
     @Override protected void onStop() {
         super.onStop();
-        n.a().b(this);
+        EasyTracker.getInstance().activityStop(this);
     }
 }
