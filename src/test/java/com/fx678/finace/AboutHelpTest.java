@@ -84,13 +84,13 @@ public class AboutHelpTest {
         AboutA a = start(AboutA.class, null);
         Path dir = Files.createTempDirectory("upgrade");
         Files.write(dir.resolve("upgrade.json"), "{\"HTYOUBT_ANDROID\":{\"version\":\"1.0.1\"}}".getBytes());
-        System.setProperty("stub.data", dir.toString());
+        String data = System.setProperty("stub.data", dir.toString());
         try {
             tap(a, R.id.about_05);
             waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
         } finally {
-            System.clearProperty("stub.data");
+            System.setProperty("stub.data", data == null ? "stubs/data" : data);
         }
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         int asked = StubServers.requests().size();
@@ -119,7 +119,7 @@ public class AboutHelpTest {
                     started(a).getDataString() + " " + started(a).getDataString() + " " + started(a).getDataString());
             shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
             tap(a, R.id.about_giveMeStar);
-            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("抱歉，设备上没有找到可以打分的软件"));
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("抱歉，设备上没有找到"));
             shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         }
     }

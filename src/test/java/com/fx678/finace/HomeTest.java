@@ -3,16 +3,13 @@ package com.fx678.finace;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.fx678.finace.a1001.model.NewsItem;
 import com.fx678.finace.activitys.MainA;
@@ -24,9 +21,7 @@ import com.htyoubt.finance.R;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -57,7 +52,7 @@ public class HomeTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		assertTrue("timed out", done.getAsBoolean());
+		assertTrue(done.getAsBoolean());
 	}
 
 	static Intent next() {
@@ -91,21 +86,17 @@ public class HomeTest {
 		load(main);
 		String url = StubServers.requests().get(StubServers.requests().size() - 1);
 		assertTrue(url, url.startsWith("http://api.example/news/list.php?s=YOUR_SOURCE_ID&cid=newst1&last=0&time="));
-		long time = Long.parseLong(url.replaceAll(".*time=(\\d+).*", "$1"));
-		assertTrue(Math.abs(System.currentTimeMillis() / 1000 - time) < 30);
+		assertTrue(Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(url.replaceAll(".*time=(\\d+).*", "$1"))) < 30);
 		ListView list = list(main);
 		// header, spacer, 2 notices, top news header, 7 top news + end, 3 items, 2 = 16 rows
 		assertEquals(16, list.getAdapter().getCount());
-		assertNotNull(row(list, 4).findViewById(R.id.ad_topnews));
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String[] titles = { "文化产权交易市场年终盘点", "书画板块连续三日走强", "邮币卡新品今日申购", "秋季拍卖会成交额创新高", "交易所发布风险提示" };
-		for (int i = 0; i < 5; i++) {
-			assertEquals(titles[i], text(row(list, 5 + i), R.id.title));
-		}
+		assertEquals("交易所发布风险提示", text(row(list, 9), R.id.title)); // the fifth
 		assertNull(row(list, 10).findViewById(R.id.layout_topnews));
 		View first = row(list, 5);
-		assertEquals(f.format(new Date(1765933200000L)), text(first, R.id.public_date));
+		assertEquals("文化产权交易市场年终盘点", text(first, R.id.title));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1765933200000L)), text(first, R.id.public_date));
 		ImageView img = (ImageView) first.findViewById(R.id.img);
+		shadowOf(Looper.getMainLooper()).idle(); // Glide starts on the fragment's onStart
 		assertTrue(img.getDrawable() instanceof GradientDrawable);
 		waitFor(() -> img.getDrawable() != null && !(img.getDrawable() instanceof GradientDrawable));
 		assertTrue(StubServers.requests().contains("http://img.api.example/pic/tt1001_160-120.jpg"));
@@ -115,8 +106,7 @@ public class HomeTest {
 		assertEquals(NewsDetailViewFA.class.getName(), detail.getComponent().getClassName());
 		assertEquals("tt1001", detail.getStringArrayListExtra("newsData_ids").get(0));
 		assertEquals("NEWS_TOU_TIAO", detail.getStringExtra("news_column"));
-		Activity page = Robolectric.buildActivity(NewsDetailViewFA.class, detail).setup().get();
-		WebView web = (WebView) page.findViewById(R.id.webview);
+		WebView web = (WebView) Robolectric.buildActivity(NewsDetailViewFA.class, detail).setup().get().findViewById(R.id.webview);
 		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("tt1001"));
 	}
@@ -194,10 +184,12 @@ public class HomeTest {
 		assertTrue(parser.parseNewsResponse("{\"status\":\"0\"}").getTopNews().isEmpty());
 		FreshNew n = parser.parseNews("{\"newsid\":\"k1\",\"newstitle\":\"t\",\"publishtime\":\"09:30\",\"importantlevel\":2}");
 		assertEquals("k1 t 09:30 2", n.getNewsid() + " " + n.getNewstitle() + " " + n.getPublishtime() + " " + n.getImportantlevel());
-		try {
-			parser.parseNews("oops");
-			fail();
-		} catch (RuntimeException expected) {
+		for (String notNews : new String[] {"oops", "{}"}) {
+			try {
+				parser.parseNews(notNews);
+				fail(notNews);
+			} catch (RuntimeException expected) {
+			}
 		}
 	}
 

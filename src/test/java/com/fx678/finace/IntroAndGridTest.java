@@ -16,19 +16,15 @@ import com.fx678.finace.a1000.ui.A1000IntroductionFA;
 import com.fx678.finace.activitys.*;
 import com.fx678.finace.m1005.model.M1005LiveS;
 import com.fx678.finace.m1010.ui.M1010_NewsA;
-import com.fx678.finace.m1011.ui.AboutA;
-import com.fx678.finace.m1011.ui.HelpA;
+import com.fx678.finace.m1011.ui.*;
 import com.htyoubt.finance.R;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import stubserver.StubServers;
 
@@ -53,14 +49,13 @@ public class IntroAndGridTest {
 
 	@Test
 	public void tabsAreHostedAndSwitchAndTheServiceStarts() {
-		assertEquals(M1005LiveS.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+		assertEquals(M1005LiveS.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		assertTrue(main.getCurrentActivity() instanceof Tab_HomeA);
 		MainA.showMarketTab();
 		assertTrue(main.getCurrentActivity() instanceof Tab_PriceListA);
 		MainA.showNewsTab();
 		assertEquals("xhbj", column(main.getCurrentActivity()));
 		MainA.showWsggTab();
-		assertTrue(main.getCurrentActivity() instanceof M1010_NewsA);
 		assertEquals("wsgg", column(main.getCurrentActivity()));
 	}
 

@@ -196,27 +196,26 @@ public class PushTest {
         return c;
     }
 
-    /** The detail screen opened on the item; returns its time. */
     private String detail(String id) {
-        Intent detail = shadowOf(app).getNextStartedActivity();
-        assertEquals(NewsDetailViewFA.class.getName(), detail.getComponent().getClassName());
-        assertEquals(Arrays.asList(id), detail.getStringArrayListExtra("newsData_ids"));
-        assertEquals(Arrays.asList("NEWS_REMOTE_PUSH"), detail.getStringArrayListExtra("newsData_columns"));
-        return detail.getStringArrayListExtra("newsData_times").get(0);
+        Intent d = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsDetailViewFA.class.getName(), d.getComponent().getClassName());
+        assertEquals(Arrays.asList(id), d.getStringArrayListExtra("newsData_ids"));
+        assertEquals(Arrays.asList("NEWS_REMOTE_PUSH"), d.getStringArrayListExtra("newsData_columns"));
+        return d.getStringArrayListExtra("newsData_times").get(0);
     }
 
     @Test
     public void pushNewsFromExtrasIsRecordedReadAndOpened() throws Exception {
-        long before = System.currentTimeMillis() / 1000 * 1000;
+        long before = System.currentTimeMillis() - 999;
         open(new Intent().putExtra("newsid", "p1").putExtra("come4", "a1001homenewsf")
                 .putExtra("news_title", "t").putExtra("news_time", "x"));
         String date = detail("p1");
         long at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
         assertTrue(date, at >= before && at <= System.currentTimeMillis());
-        Cursor c = new PushNewsDS(app).exeSQL("SELECT " + PushNewsDS.DB_KEY_PUSH_DATE + " FROM "
-                + PushNewsDS.DB_TABLE_PUSH + " WHERE " + PushNewsDS.DB_KEY_NEWSID + "=?", new String[] {"p1"});
+        Cursor c = new PushNewsDS(app).exeSQL("SELECT push_date FROM push_news WHERE newsid=?", new String[] {"p1"});
         assertTrue(c.moveToFirst());
         assertEquals(date, c.getString(0));
+        c.close();
     }
 
     @Test
@@ -247,7 +246,7 @@ public class PushTest {
     public void freshnewsGrowsInWhenFirstDrawnAndSlidesOutOnBack() {
         ActivityController<PushNewsFA> c = Robolectric.buildActivity(PushNewsFA.class, new Intent(app, PushNewsFA.class)
                 .putExtra("newsid", "p4").putExtra("come4", "freshnews").putExtra("arg_drawing_start_location", 120));
-        PushNewsFA fa = c.create().start().postCreate(null).resume().get();
+        PushNewsFA fa = c.create().start().resume().get();
         View box = fa.findViewById(R.id.fragment_container);
         float[] drawn = new float[2];
         box.getViewTreeObserver().addOnPreDrawListener(() -> {

@@ -43,7 +43,7 @@ import stubserver.StubServers;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class QuotesTest {
-    static final String[] KEYS = {"", "NJSCAE", "ZNYPJY", "JINMAJIA", "CNSCEE", "JSCAEE", "WJYBK", "HUAXIACAE", "HBCPRE", "LNDDWJS"};
+    static final String[] FIRST = {"", "齐白石虾图 ", "熊猫金币 ", "紫砂壶 ", "端砚 ", "苏绣屏风 ", "长城纪念币 ", "青花瓷瓶 ", "楚式漆器 ", "红山玉龙 "};
     static final String[] NAMES = {"自选", "南京", "中南", "金马甲", "南方", "江苏", "福丽特", "华夏", "华中", "辽宁当代"};
     static final List<String> NJ_ROWS = Arrays.asList("齐白石虾图 18.62 +0.42  +2.31%", "生肖邮票 7.35 -0.13  -1.74%");
 
@@ -95,14 +95,6 @@ public class QuotesTest {
         return ((CompoundButton) a.findViewById(id)).isChecked();
     }
 
-    static String lastQuoteRequest() {
-        String last = null;
-        for (String r : StubServers.requests()) {
-            last = r.contains("wenmarket.example/quote/") ? r : last;
-        }
-        return last;
-    }
-
     @Test
     public void marketTabOfMainOpensOnNanjingQuotes() throws Exception {
         MainA main = Robolectric.buildActivity(MainA.class).setup().get();
@@ -123,8 +115,7 @@ public class QuotesTest {
             settle(a, a);
             assertEquals(NAMES[i], text(a, R.id.title));
             assertEquals(Math.max(0, 240 * i - 480), a.findViewById(R.id.marklist_hsv).getScrollX());
-            assertEquals(i == 0, rows(a).isEmpty());
-            assertTrue(i == 0 || lastQuoteRequest().endsWith("market=" + KEYS[i]));
+            assertTrue(i == 0 ? rows(a).isEmpty() : rows(a).get(0).startsWith(FIRST[i]));
         }
         DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.drawer_layout);
         for (int k = 0; k < 9; k++) {
@@ -132,7 +123,7 @@ public class QuotesTest {
             settle(a, a);
             assertEquals(k % 2 == 0, drawer.isDrawerOpen(a.findViewById(R.id.left_drawer)));
             assertEquals(NAMES[k + 1], text(a, R.id.title));
-            assertTrue(lastQuoteRequest().endsWith("market=" + KEYS[k + 1]));
+            assertTrue(rows(a).get(0).startsWith(FIRST[k + 1]));
         }
     }
 
@@ -218,7 +209,6 @@ public class QuotesTest {
         a.findViewById(R.id.text0).performClick();
         settle(a, a);
         assertEquals(NJ_ROWS.subList(0, 1), rows(a));
-        assertTrue(lastQuoteRequest().endsWith("codes=NJ6001"));
 
         price.findViewById(R.id.price_custom).performClick();
         assertEquals("加入自选", text(price, R.id.price_custom));

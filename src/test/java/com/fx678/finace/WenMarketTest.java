@@ -36,13 +36,11 @@ public class WenMarketTest {
         StubServers.start();
     }
 
-    /** MainA after its first launch (no intro). */
     static MainA mainA() {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.htyoubt.finance.intro", 0).edit().putBoolean("shown", true).commit();
         return Robolectric.buildActivity(MainA.class).setup().get();
     }
 
-    /** The intent that a tap on a button of MainA's home tab starts. */
     static Intent tapOnHome(int button) {
         mainA().getLocalActivityManager().getActivity("home").findViewById(button).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -116,8 +114,6 @@ public class WenMarketTest {
         for (String bad : new String[] {"{\"city\":[", ONE_CITY.replace("}],", "},{\"key\":\"b\",\"name\":\"B\"}],")}) {
             cache().edit().putString("sp_key_wen_market", bad).commit();
             a.loadMarkets();
-            lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            lv.layout(0, 0, 480, 800);
             assertEquals(1, lv.getExpandableListAdapter().getGroupCount());
             assertEquals("A城|", texts(lv.getExpandableListAdapter().getGroupView(0, false, null, lv), R.id.tv_city));
         }

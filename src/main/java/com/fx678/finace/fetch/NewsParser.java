@@ -46,8 +46,13 @@ public class NewsParser {
 		return response;
 	}
 
+	/** A flash news item; JSON without its newsid is no news and throws. */
 	public FreshNew parseNews(String json) {
-		return parse(json, FreshNew.class);
+		FreshNew news = parse(json, FreshNew.class);
+		if (news.getNewsid() == null) {
+			throw new JsonParseException("no news id: " + json);
+		}
+		return news;
 	}
 
 	private static <T> T parse(String json, Class<T> type) {

@@ -3,6 +3,7 @@ package com.fx678.finace.a1001.ui;
 import android.os.AsyncTask;
 
 import com.fx678.finace.MyApplication;
+import com.fx678.finace.a1001.model.NewsResponse2;
 import com.fx678.finace.fetch.HttpFetcher;
 import com.fx678.finace.fetch.NewsParser;
 import com.fx678.finace.fetch.Util;
@@ -31,9 +32,10 @@ public class HomeNewsTask extends AsyncTask<String, Void, Void> {
 
 			MyApplication.logger.log("home news url->" + url);
 
-			// Any exception leaves newsData as it was, so handleResult sees the previous response
-			// or the empty one.
-			fragment.newsData = result.parseNewsResponse(client.fetch(url));
+			// Any exception or a status other than "0" leaves newsData as it was, so handleResult
+			// sees the previous response or the empty one.
+			NewsResponse2 response = result.parseNewsResponse(client.fetch(url));
+			if ("0".equals(response.getStatus())) fragment.newsData = response;
 		} catch (Exception e) {
 		}
 		return null;

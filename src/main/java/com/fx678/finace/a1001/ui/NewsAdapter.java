@@ -46,10 +46,10 @@ class NewsAdapter extends BaseAdapter {
 			// The header's ad slots T1 and T3 and the notice pass their taps to handleClick.
 			TextView adView = (TextView) ViewHelper.find(view, R.id.vf);
 			adView.setText(fragment.adTitleT1);
-			adView.setOnClickListener(new TopNewsClickListener(this, position));
+			adView.setOnClickListener(new TopNewsAdClickListener(this, position));
 			adView = (TextView) ViewHelper.find(view, R.id.ad_remind);
 			adView.setText(fragment.adTitleT3);
-			adView.setOnClickListener(new TopNewsClickListener(this, position));
+			adView.setOnClickListener(new TopNewsAdClickListener(this, position));
 			ViewHelper.find(view, R.id.notice_title).setOnClickListener(new TopNewsClickListener(this, position));
 		} else if (position == 1) {
 			view = fragment.inflater.inflate(R.layout.home_5dp_place, null);

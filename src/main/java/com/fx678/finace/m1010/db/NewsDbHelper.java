@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The favourite news items (收藏), newest favourite first.
+ * The favourite news items (收藏), newest favourite first. Each call opens and closes the database.
  */
 public class NewsDbHelper extends SQLiteOpenHelper {
 	private static final String TABLE = "favorite";
@@ -41,6 +41,7 @@ public class NewsDbHelper extends SQLiteOpenHelper {
 			ids.add(c.getString(0));
 		}
 		c.close();
+		close();
 		return ids;
 	}
 
@@ -54,6 +55,7 @@ public class NewsDbHelper extends SQLiteOpenHelper {
 			list.add(news);
 		}
 		c.close();
+		close();
 		return list;
 	}
 
@@ -64,9 +66,11 @@ public class NewsDbHelper extends SQLiteOpenHelper {
 		v.put("news_time", model.getNews_time());
 		v.put("news_image", model.getNews_image());
 		getWritableDatabase().insertWithOnConflict(TABLE, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+		close();
 	}
 
 	public void removeFavorite(String newsId) {
 		getWritableDatabase().delete(TABLE, "news_id = ?", new String[] { newsId });
+		close();
 	}
 }
