@@ -41,13 +41,12 @@ public final class StubServers {
 
     public static synchronized void start() throws IOException {
         if (http != null) return;
-        // routes:
         route("api.news-portal.example", "/news/", new NewsStub());
         route("wenmarket.example", "/quote/", new QuoteStub());
         route("api.example", "/news/", new HomeNewsStub());
-        route("m.news-portal.example", "/Upgrade.aspx", new UpgradeStub()); route("wenmarket.example", "/wenmarket/", new MarketListStub());
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.http.port",
-                Integer.getInteger("http.proxyPort", 18080))), 0);
+        route("m.news-portal.example", "/Upgrade.aspx", new UpgradeStub());
+        route("wenmarket.example", "/wenmarket/", new MarketListStub());
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort", 18080)), 0);
         http.createContext("/", StubServers::serve);
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");

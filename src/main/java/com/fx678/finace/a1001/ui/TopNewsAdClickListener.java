@@ -1,22 +1,11 @@
 package com.fx678.finace.a1001.ui;
 
-import android.view.View;
-
 /**
- * Passes a click on the top news ad to the fragment's handleClick with the row position.
+ * Passes a click on an ad slot to the fragment's handleClick, as any row click.
  */
-final class TopNewsAdClickListener implements View.OnClickListener {
-
-	private final NewsAdapter adapter;
-	private final int position;
+final class TopNewsAdClickListener extends TopNewsClickListener {
 
 	TopNewsAdClickListener(NewsAdapter adapter, int position) {
-		this.adapter = adapter;
-		this.position = position;
-	}
-
-	@Override
-	public void onClick(View v) {
-		adapter.fragment.handleClick(v, position);
+		super(adapter, position);
 	}
 }

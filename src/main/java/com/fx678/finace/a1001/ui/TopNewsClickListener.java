@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Passes a click on a row view to the fragment's handleClick with the row position.
  */
-final class TopNewsClickListener implements View.OnClickListener {
+class TopNewsClickListener implements View.OnClickListener {
 
 	private final NewsAdapter adapter;
 	private final int position;
