@@ -1,6 +1,5 @@
 package com.fx678.finace.a1000.adapter;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fx678.finace.activitys.MainA;
 import com.htyoubt.finance.R;
 
 /**
@@ -19,18 +17,16 @@ import com.htyoubt.finance.R;
 public class IntroPagerAdapter extends FragmentPagerAdapter {
 
 	static final int PAGES = 3;
-	private final String comeFrom;
 
+	/** comeFrom: who opened the intro (MainA's "come4"); every caller ends it the same way. */
 	public IntroPagerAdapter(FragmentManager fm, String comeFrom) {
 		super(fm);
-		this.comeFrom = comeFrom;
 	}
 
 	@Override
 	public Fragment getItem(int position) {
 		Bundle args = new Bundle();
 		args.putInt("page", position);
-		args.putString("come4", comeFrom);
 		Fragment page = new IntroPage();
 		page.setArguments(args);
 		return page;
@@ -56,10 +52,6 @@ public class IntroPagerAdapter extends FragmentPagerAdapter {
 
 		@Override
 		public void onClick(View v) {
-			// Started from outside MainA (no come4): open MainA before the intro ends.
-			if (getArguments().getString("come4") == null) {
-				startActivity(new Intent(getActivity(), MainA.class));
-			}
 			getActivity().finish();
 		}
 	}
