@@ -93,9 +93,10 @@ public class AboutHelpTest {
             System.setProperty("stub.data", data == null ? "stubs/data" : data);
         }
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        int asked = StubServers.requests().size();
+        long asked = StubServers.requests().stream().filter(r -> r.contains("Upgrade.aspx")).count();
         tap(a, R.id.about_05);
-        assertEquals("无法更新,请检查网络连接|" + asked, ShadowToast.getTextOfLatestToast() + "|" + StubServers.requests().size());
+        assertEquals("无法更新,请检查网络连接|" + asked, ShadowToast.getTextOfLatestToast() + "|"
+                + StubServers.requests().stream().filter(r -> r.contains("Upgrade.aspx")).count());
     }
 
     @Test

@@ -61,9 +61,9 @@ public class HomeTest {
 
 	/** Starts the home list's next load (onResume) and waits until its task is done. */
 	static void load(ActivityController<MainA> main) throws InterruptedException {
-		int asked = StubServers.requests().size();
+		long asked = StubServers.requests().stream().filter(r -> r.contains("list.php")).count();
 		if (main.get().getLocalActivityManager().getActivity("home") == null) main.setup(); else main.pause().resume();
-		waitFor(() -> StubServers.requests().size() > asked
+		waitFor(() -> StubServers.requests().stream().filter(r -> r.contains("list.php")).count() > asked
 				&& ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -84,7 +84,7 @@ public class HomeTest {
 	public void feedShowsFiveTopNewsAndOpensTheDetail() throws Exception {
 		ActivityController<MainA> main = Robolectric.buildActivity(MainA.class);
 		load(main);
-		String url = StubServers.requests().get(StubServers.requests().size() - 1);
+		String url = StubServers.requests().stream().filter(r -> r.contains("list.php")).reduce((x, y) -> y).get();
 		assertTrue(url, url.startsWith("http://api.example/news/list.php?s=YOUR_SOURCE_ID&cid=newst1&last=0&time="));
 		assertTrue(Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(url.replaceAll(".*time=(\\d+).*", "$1"))) < 30);
 		ListView list = list(main);

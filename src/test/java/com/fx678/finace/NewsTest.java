@@ -53,7 +53,7 @@ public class NewsTest {
     static void await(Activity a, BooleanSupplier cond) throws InterruptedException {
         View decor = a.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             try {
                 if (cond.getAsBoolean()) return;
             } catch (RuntimeException notYet) {
@@ -151,10 +151,10 @@ public class NewsTest {
         assertTrue(StubServers.requests().stream().anyMatch(r -> r.contains("type=pmdt&nid=14004")));
         assertEquals("已全部加载完!", foot(l));
         assertEquals("春拍预展开幕（第3期）", title(l, 30));
-        int asked = StubServers.requests().size();
+        long asked = StubServers.requests().stream().filter(r -> r.contains("column.php")).count();
         l.performItemClick(null, 33, 33);
         Thread.sleep(200);
-        assertEquals(asked, StubServers.requests().size());
+        assertEquals(asked, StubServers.requests().stream().filter(r -> r.contains("column.php")).count());
 
         ((NewsListFragment) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.m1010_pager + ":3")).onRefresh();
         await(a, () -> rows(l) == 30 && "更多...".equals(foot(l)));

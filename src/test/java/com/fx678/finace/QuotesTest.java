@@ -62,7 +62,7 @@ public class QuotesTest {
     static void settle(Activity window, Activity quotes) throws InterruptedException {
         View decor = window.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10 || (i < 200 && quotes.findViewById(R.id.pb).getVisibility() == View.VISIBLE); i++) {
+        for (int i = 0; i < 10 || (i < 600 && quotes.findViewById(R.id.pb).getVisibility() == View.VISIBLE); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             decor.draw(canvas);

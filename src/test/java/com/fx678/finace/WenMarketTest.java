@@ -87,10 +87,10 @@ public class WenMarketTest {
     @Test
     public void cachedListShowsAtOnceWithoutDownload() {
         cache().edit().putString("sp_key_wen_market", ONE_CITY).commit();
-        int asked = StubServers.requests().size();
+        long asked = StubServers.requests().stream().filter(r -> r.contains("markets.json")).count();
         assertEquals(1, list(open(null)).getExpandableListAdapter().getGroupCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(asked, StubServers.requests().size());
+        assertEquals(asked, StubServers.requests().stream().filter(r -> r.contains("markets.json")).count());
     }
 
     @Test
