@@ -99,6 +99,22 @@ public class NewsDetailFragment extends Fragment {
 	}
 
 	
+	/** The favourite item adds the shown item to the favourites or removes it. */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() != R.id.m1010_fav) {
+			return super.onOptionsItemSelected(item);
+		}
+		if (dbHelper.getFavoriteIds().contains(newsId)) {
+			dbHelper.removeFavorite(newsId);
+			item.setTitle(R.string.m1010_fav_add);
+		} else {
+			dbHelper.addFavorite(newsModel);
+			item.setTitle(R.string.m1010_fav_remove);
+		}
+		return true;
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();

@@ -6,10 +6,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 
-import com.fx678.finace.m1010.data.NewsModel;
-import com.fx678.finace.m1010.db.NewsDbHelper;
 import com.fx678.finace.m1010.news.NewsDetailFragment;
 import com.htyoubt.finance.R;
 
@@ -17,19 +14,16 @@ import java.util.ArrayList;
 
 /**
  * Pages through the news items given as parallel lists (newsData_ids, _titles, _times, _images,
- * _columns), starting at "news_position". The favourite item adds or removes the shown one.
+ * _columns), starting at "news_position".
  */
 public class NewsDetailViewFA extends AppCompatActivity {
 	private ArrayList<String> ids, titles, times, images, columns;
-	private ViewPager pager;
-	private NewsDbHelper dbHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.m1010_detail_a);
 		setSupportActionBar((Toolbar) findViewById(R.id.my_awesome_toolbar));
-		dbHelper = new NewsDbHelper(this);
 		ids = getIntent().getStringArrayListExtra("newsData_ids");
 		titles = getIntent().getStringArrayListExtra("newsData_titles");
 		times = getIntent().getStringArrayListExtra("newsData_times");
@@ -37,7 +31,7 @@ public class NewsDetailViewFA extends AppCompatActivity {
 		columns = getIntent().getStringArrayListExtra("newsData_columns");
 		String position = getIntent().getStringExtra("news_position");
 
-		pager = (ViewPager) findViewById(R.id.m1010_detail_pager);
+		ViewPager pager = (ViewPager) findViewById(R.id.m1010_detail_pager);
 		pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int i) {
@@ -61,24 +55,4 @@ public class NewsDetailViewFA extends AppCompatActivity {
 		pager.setCurrentItem(position == null ? 0 : Integer.parseInt(position));
 	}
 
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() != R.id.m1010_fav) {
-			return super.onOptionsItemSelected(item);
-		}
-		int i = pager.getCurrentItem();
-		if (dbHelper.getFavoriteIds().contains(ids.get(i))) {
-			dbHelper.removeFavorite(ids.get(i));
-			item.setTitle(R.string.m1010_fav_add);
-		} else {
-			NewsModel model = new NewsModel();
-			model.setNews_id(ids.get(i));
-			model.setNews_title(titles.get(i));
-			model.setNews_time(times.get(i));
-			model.setNews_image(images.get(i));
-			dbHelper.addFavorite(model);
-			item.setTitle(R.string.m1010_fav_remove);
-		}
-		return true;
-	}
 }
