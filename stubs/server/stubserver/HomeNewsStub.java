@@ -10,17 +10,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
 
 public class HomeNewsStub implements Route {
     /** The sign rule of A1001HomeNewsF.buildSign: md5 of s, cid, last, time and the key. */
     static String sign(Map<String, String> q) throws Exception {
-        byte[] md5 = MessageDigest.getInstance("MD5").digest((q.get("s") + q.get("cid") + q.get("last")
-                + q.get("time") + "YOUR_SIGN_KEY").getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, md5));
+        return StubServers.md5(q.get("s") + q.get("cid") + q.get("last") + q.get("time") + "YOUR_SIGN_KEY");
     }
 
     @Override

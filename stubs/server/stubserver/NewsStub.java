@@ -11,9 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Map;
 
@@ -44,9 +41,8 @@ public class NewsStub implements Route {
         }
         JsonObject out = new JsonObject();
         JsonObject column = columns.getAsJsonObject(String.valueOf(q.get("type")));
-        byte[] md5 = MessageDigest.getInstance("MD5").digest((q.get("key") + q.get("type") + q.get("nid") + q.get("time")
-                + data.get("secret").getAsString()).getBytes(StandardCharsets.UTF_8));
-        if (!data.get("key").getAsString().equals(q.get("key")) || !String.format("%032x", new BigInteger(1, md5)).equals(q.get("sign"))) {
+        String sign = StubServers.md5(q.get("key") + q.get("type") + q.get("nid") + q.get("time") + data.get("secret").getAsString());
+        if (!data.get("key").getAsString().equals(q.get("key")) || !sign.equals(q.get("sign"))) {
             out.addProperty("code", "1");
             out.addProperty("msg", "签名错误");
         } else if (column == null) {

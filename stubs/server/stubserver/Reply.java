@@ -26,10 +26,6 @@ public final class Reply {
         return new Reply(200, "text/html; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
-    public static Reply text(String body) {
-        return new Reply(200, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
-    }
-
     public static Reply status(int code, String body) {
         return new Reply(code, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }

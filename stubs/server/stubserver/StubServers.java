@@ -13,12 +13,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -72,11 +74,20 @@ public final class StubServers {
     /** The text of a data file in stubs/data (folder set by -Dstub.data). */
     public static String data(String name) {
         try {
-            return new String(Files.readAllBytes(Paths.get(System.getProperty("stub.data", "stubs/data"), name)),
-                    StandardCharsets.UTF_8);
+            return new String(dataBytes(name), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    private static byte[] dataBytes(String name) throws IOException {
+        return Files.readAllBytes(Paths.get(System.getProperty("stub.data", "stubs/data"), name));
+    }
+
+    /** Lowercase hex MD5 of the UTF-8 bytes: the digest of the request signs. */
+    static String md5(String text) throws Exception {
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, md5));
     }
 
     private static void serve(HttpExchange ex) throws IOException {
@@ -108,7 +119,7 @@ public final class StubServers {
             }
         }
         if (path.matches("(?i).*\\.(png|jpe?g|gif)$")) {
-            return Reply.bytes("image/png", Files.readAllBytes(Paths.get(System.getProperty("stub.data", "stubs/data"), "placeholder.png")));
+            return Reply.bytes("image/png", dataBytes("placeholder.png"));
         }
         return Reply.status(404, "no such page: " + host + path);
     }

@@ -1,5 +1,6 @@
 package com.fx678.finace;
 
+import static com.fx678.finace.HomeTest.waitFor;
 import static com.fx678.finace.WenMarketTest.mainA;
 import static com.fx678.finace.WenMarketTest.tapOnHome;
 import static com.fx678.finace.WenMarketTest.texts;
@@ -41,14 +42,6 @@ public class AboutHelpTest {
     @BeforeClass
     public static void servers() throws Exception {
         StubServers.start();
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static Intent started(Activity a) {
