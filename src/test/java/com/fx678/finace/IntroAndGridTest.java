@@ -113,11 +113,11 @@ public class IntroAndGridTest {
 	@Test
 	public void eachGridButtonDoesItsJob() {
 		next();
+		assertTrue(tap(R.id.btn_01) instanceof Tab_PriceListA);
 		Activity market = tap(R.id.btn_05);
-		assertTrue(market instanceof Tab_PriceListA);
+		assertTrue(((android.widget.RadioButton) market.findViewById(R.id.text0)).isChecked());
 		Fragment list = ((FragmentActivity) market).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		assertEquals("custom", list.getArguments().getString("controller"));
-		assertSame(market, tap(R.id.btn_01));
 		tap(R.id.btn_02);
 		assertEquals("news", main.getTabHost().getCurrentTabTag());
 		assertEquals("wsgg", column(tap(R.id.btn_08)));

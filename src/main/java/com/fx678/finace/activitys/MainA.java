@@ -60,7 +60,7 @@ public class MainA extends TabActivity
 		running = this;
 		
 		addTab( "home", R.string.tab_home, new Intent( this, Tab_HomeA.class ) );
-		addTab( "market", R.string.tab_market, new Intent( this, Tab_PriceListA.class ) );
+		addTab( "market", R.string.tab_market, new Intent( this, Tab_PriceListA.class ).addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP ) );
 		addTab( "news", R.string.tab_news, new Intent( this, M1010_NewsA.class ) );
 		addTab( "wsgg", R.string.tab_wsgg, new Intent( this, M1010_NewsA.class ).putExtra( "cid", "wsgg" ) );
 		
