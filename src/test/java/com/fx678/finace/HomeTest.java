@@ -117,6 +117,9 @@ public class HomeTest {
 		ActivityController<MainA> main = Robolectric.buildActivity(MainA.class);
 		load(main);
 		assertEquals(2, list(main).getAdapter().getCount());
+		next();
+		row(list(main), 0).findViewById(R.id.notice_title).performClick();
+		assertNull(next());
 		StubServers.setDown(false);
 		load(main);
 		assertEquals(16, list(main).getAdapter().getCount());

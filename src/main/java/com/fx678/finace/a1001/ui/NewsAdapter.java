@@ -43,14 +43,17 @@ class NewsAdapter extends BaseAdapter {
 		View view = convertView;
 		if (position == 0) {
 			view = fragment.inflater.inflate(R.layout.home_fragment, null);
-			// The header's ad slots T1 and T3 and the notice pass their taps to handleClick.
+			// The header's ad slots T1 and T3 and, once a loaded list has one, the notice pass their
+			// taps to handleClick.
 			TextView adView = (TextView) ViewHelper.find(view, R.id.vf);
 			adView.setText(fragment.adTitleT1);
 			adView.setOnClickListener(new TopNewsAdClickListener(this, position));
 			adView = (TextView) ViewHelper.find(view, R.id.ad_remind);
 			adView.setText(fragment.adTitleT3);
 			adView.setOnClickListener(new TopNewsAdClickListener(this, position));
-			ViewHelper.find(view, R.id.notice_title).setOnClickListener(new TopNewsClickListener(this, position));
+			if (fragment.newsData.getNotices() != null && !fragment.newsData.getNotices().isEmpty()) {
+				ViewHelper.find(view, R.id.notice_title).setOnClickListener(new TopNewsClickListener(this, position));
+			}
 		} else if (position == 1) {
 			view = fragment.inflater.inflate(R.layout.home_5dp_place, null);
 
