@@ -207,9 +207,12 @@ public class PushTest {
     @Test
     public void pushNewsFromExtrasIsRecordedReadAndOpened() throws Exception {
         long before = System.currentTimeMillis() - 999;
-        open(new Intent().putExtra("newsid", "p1").putExtra("come4", "a1001homenewsf")
+        ActivityController<PushNewsFA> fa = open(new Intent().putExtra("newsid", "p1").putExtra("come4", "a1001homenewsf")
                 .putExtra("news_title", "t").putExtra("news_time", "x"));
         String date = detail("p1");
+        fa.pause().stop().restart().start().resume(); // back from the detail screen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
         long at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
         assertTrue(date, at >= before && at <= System.currentTimeMillis());
         Cursor c = new PushNewsDS(app).exeSQL("SELECT push_date FROM push_news WHERE newsid=?", new String[] {"p1"});

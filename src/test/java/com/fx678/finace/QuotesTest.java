@@ -1,6 +1,7 @@
 package com.fx678.finace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,13 @@ public class QuotesTest {
             assertEquals(NAMES[k + 1], text(a, R.id.title));
             assertTrue(rows(a).get(0).startsWith(FIRST[k + 1]));
         }
+        view(a, "marketlist_draw_01").performClick();
+        settle(a, a);
+        drawer.openDrawer(a.findViewById(R.id.left_drawer)); // a swipe or the toolbar toggle
+        settle(a, a);
+        view(a, "marketlist_draw_02").performClick();
+        settle(a, a);
+        assertFalse(drawer.isDrawerOpen(a.findViewById(R.id.left_drawer)));
     }
 
     @Test

@@ -56,8 +56,8 @@ public class PushNewsFA extends ActionBarActivity {
                     String newsid = (String)msg.obj;
                     if(newsid!= null){
                         PushNewsDS dsPush=new  PushNewsDS(PushNewsFA.this);
-                        // Runs on every onStart, so each return of this activity to the foreground
-                        // posts another 837 and opens the detail screen again.
+                        // Posted by the first onStart only, so a return from the detail screen does
+                        // not open it again.
                         String date="";
                         // Reuses the date stored when the push arrived, so the read record and the
                         // detail screen carry the same time. With no stored row it falls back to
@@ -70,6 +70,7 @@ public class PushNewsFA extends ActionBarActivity {
                             c.close();
                             c = null;
                         }else{
+                            if (c != null) c.close();
                             date=Tools.getCurrentDate("yyyy-MM-dd HH:mm:ss");
                         }
                         PushNewsDS dsBeen = new PushNewsDS(PushNewsFA.this);
@@ -245,7 +246,6 @@ public class PushNewsFA extends ActionBarActivity {
                 else{
                     finish();
                 }
-                finish();
 
                 return true;
             default:
@@ -272,6 +272,10 @@ public class PushNewsFA extends ActionBarActivity {
 	protected void onStart() {
 		super.onStart();
 		EasyTracker.getInstance().activityStart(this);
+		// Once resumed, a later start is a return from the detail screen: it opens nothing.
+		if (resumed) {
+			return;
+		}
 
 		// Returns a click result only when started from an XG notification. Otherwise the id comes
 		// from the "newsid" extra. Custom content without "newsid" throws JSONException, which is

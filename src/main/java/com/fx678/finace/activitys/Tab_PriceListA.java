@@ -411,11 +411,13 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
              */
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
+                drawerClosed = true;
             }
 
             /** Called when a drawer has settled in a completely open state. */
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
+                drawerClosed = false;
             }
         };
         drawerToggle.syncState();
@@ -487,7 +489,7 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
         	drawerLayout.closeDrawer(leftDrawer);
         }
         
-        // drawerClosed is tracked only here and flips on each tap.
+        // drawerClosed flips on each tap, and the toggle's callbacks set it when the drawer settles.
         drawerClosed = !drawerClosed;
         // check() fires onCheckedChanged, which performs the selection. Checking the
         // already-checked id fires nothing.

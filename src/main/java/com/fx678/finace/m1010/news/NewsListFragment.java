@@ -155,7 +155,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		String reads;
 		if (adapter != null && newsList != null) {
 			reads = prefs.getString("read_news_id", "");
-			if (!reads.contains(aid)) {
+			if (!(reads + ",").contains("," + aid + ",")) {
 				reads = reads + "," + aid;
 				// commit writes synchronously, so markReadStates sees the new id right away.
 				prefs.edit().putString("read_news_id", reads).commit();
@@ -198,7 +198,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 	 
 	 
 	/**
-	 * Sets readState 1 on every item whose id appears in the stored string. It never clears a
+	 * Sets readState 1 on every item whose id is one of the stored ids. It never clears a
 	 * state, so callers reset the states to 0 first.
 	 */
 	public synchronized void markReadStates() {
@@ -206,7 +206,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		if (adapter != null && newsList != null && newsList.size() > 0) {
 			reads = prefs.getString("read_news_id", "");
 			for (int i = 0; i < newsList.size(); i++) {
-				if (reads.contains(newsList.get(i).getNewsID())) {
+				if ((reads + ",").contains("," + newsList.get(i).getNewsID() + ",")) {
 					newsList.get(i).setReadState(1);
 				}
 			}

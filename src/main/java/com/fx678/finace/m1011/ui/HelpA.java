@@ -162,7 +162,7 @@ public class HelpA extends AppCompatActivity{
             case android.R.id.home:
                 // The up arrow closes this screen instead of navigating to a parent.
                 finish();
-                result = false;
+                result = true;
                 break;
 
             default:
