@@ -66,7 +66,7 @@ public class MainA extends TabActivity
 		
 		startService( new Intent( this, M1005LiveS.class ) );
 		
-		SharedPreferences prefs = getSharedPreferences( "com.htyoubt.finance.intro", 0 );
+		SharedPreferences prefs = getSharedPreferences( "com.htyoubt.finance.intro", MODE_PRIVATE );
 		if (!prefs.getBoolean( "shown", false ))
 		{
 			prefs.edit().putBoolean( "shown", true ).commit();

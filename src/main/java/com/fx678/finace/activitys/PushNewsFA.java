@@ -115,7 +115,7 @@ public class PushNewsFA extends ActionBarActivity {
 			
 		// fragmentContainer is assigned only under this condition. onBackPressed and the home
 		// button use the same test before touching it, and the two must stay in step.
-		if ("freshnews".equals(source)&& Build.VERSION.SDK_INT>=15){
+		if ("freshnews".equals(source)&& Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 			fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
 	        drawingStartLocation = getIntent().getExtras().getInt("arg_drawing_start_location");
 	        ViewTreeObserver vto = fragmentContainer.getViewTreeObserver();
@@ -188,7 +188,7 @@ public class PushNewsFA extends ActionBarActivity {
 
 	@Override
 	public void onBackPressed() {
-		if ("freshnews".equals(source)&& Build.VERSION.SDK_INT>=15) {
+		if ("freshnews".equals(source)&& Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			float screenHeight = AppInitializer.getScreenHeight(PushNewsFA.this);
 			fragmentContainer.animate().translationY(screenHeight).setDuration(200).setListener(new AnimatorListenerAdapter() {
 				@Override
@@ -234,7 +234,7 @@ public class PushNewsFA extends ActionBarActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 	    switch (item.getItemId()) {
             case android.R.id.home:
-                if ("freshnews".equals(source)&& Build.VERSION.SDK_INT>=15) {
+                if ("freshnews".equals(source)&& Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     float screenHeight = AppInitializer.getScreenHeight(PushNewsFA.this);
                     fragmentContainer.animate().translationY(screenHeight).setDuration(200).setListener(new AnimatorListenerAdapter() {
                         @Override

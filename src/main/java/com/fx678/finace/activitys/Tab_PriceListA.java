@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -152,7 +153,7 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
 				// opening. If the package lookup fails, 0 is stored.
 				if (("ADVERT_MARKET_"+selected).equalsIgnoreCase("ADVERT_MARKET_USA"))
 				{
-					SharedPreferences prefs = getSharedPreferences( "com.fx678.finance.lastupdate", 0 );
+					SharedPreferences prefs = getSharedPreferences( "com.fx678.finance.lastupdate", MODE_PRIVATE );
 					String pkgName = getPackageName();
 					int versionCode = 0;
 					try{
@@ -395,7 +396,7 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
 		leftDrawer = (ScrollView)findViewById(R.id.left_drawer);
 		drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
                 
-        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);                
         setSupportActionBar(toolbar); 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -65,7 +65,7 @@ public class A1001HomeNewsF extends Fragment {
 	private void loadNews() {
 		HomeNewsTask task = new HomeNewsTask(this);
 		// From API 11, execute() runs tasks one at a time, so the thread pool is named explicitly.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null);
 		} else {
 			task.execute(new String[] { null, null });

@@ -83,10 +83,9 @@ public class M1005LiveR extends BroadcastReceiver {
 		// stacked.
 		trade_list.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|
 				Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		int notification_id=131618;
 		// The request code is fixed, and FLAG_UPDATE_CURRENT replaces the extras. The pending
 		// intent therefore always opens the latest item.
-		PendingIntent content = PendingIntent.getActivity(context, notification_id, trade_list, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent content = PendingIntent.getActivity(context, NOTIFICATION_ID, trade_list, PendingIntent.FLAG_UPDATE_CURRENT);
 		  
 		  NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 				.setSmallIcon(R.drawable.ht_default_notify) 
@@ -115,9 +114,9 @@ public class M1005LiveR extends BroadcastReceiver {
 				NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 				// The id is fixed, so each new flash item replaces the previous notification
 				// instead of adding another.
-				notificationManager.notify(positionForNotification, builder.build());
+				notificationManager.notify(NOTIFICATION_ID, builder.build());
 			}
 		}
 	}
-	 private	static final int positionForNotification = 131618;
+	 private	static final int NOTIFICATION_ID = 131618;
 }

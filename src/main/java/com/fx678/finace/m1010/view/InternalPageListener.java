@@ -35,7 +35,7 @@ class InternalPageListener implements ViewPager.OnPageChangeListener {
             View selectedTitle = this.tabLayout.tabStrip.getChildAt(position);
             // The scroll offset is the selected tab's width times the fraction. For example, a tab
             // 200 px wide at 0.25 gives 50.
-            this.tabLayout.scrollToTab(position, selectedTitle != null ? (int) (((float)selectedTitle.getWidth()) * positionOffset) : 0);
+            this.tabLayout.scrollToTab(position, selectedTitle != null ? (int) (selectedTitle.getWidth() * positionOffset) : 0);
             if (this.tabLayout.pageChangeListener != null) {
                 this.tabLayout.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
@@ -45,9 +45,9 @@ class InternalPageListener implements ViewPager.OnPageChangeListener {
     // page selected
     @Override
     public void onPageSelected(int i) {
-        // Snaps only in scroll state 0. In the other states the scroll callback is already moving
-        // the indicator.
-        if (this.scrollState == 0) {
+        // Snaps only while the pager is idle. In the other states the scroll callback is already
+        // moving the indicator.
+        if (this.scrollState == ViewPager.SCROLL_STATE_IDLE) {
             this.tabLayout.tabStrip.setScrollPosition(i, 0.0f);
             this.tabLayout.scrollToTab(i, 0);
         }

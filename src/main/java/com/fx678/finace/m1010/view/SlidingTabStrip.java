@@ -25,7 +25,7 @@ class SlidingTabStrip extends LinearLayout {
     private final int indicatorThickness;
     private final Paint indicatorPaint;
     private int selectedPosition;
-    private int selectedTextColor = -65536;
+    private int selectedTextColor = Color.RED;
     private float selectionOffset;
     private int unselectedTextColor = -10395295;
     private IndicatorWidthListener widthListener;
@@ -52,7 +52,7 @@ class SlidingTabStrip extends LinearLayout {
         context.getTheme().resolveAttribute(android.R.attr.colorForeground, outValue, true);
         int themeForegroundColor = outValue.data;
         this.defaultColorizer = new SimpleTabColorizer();
-        this.defaultColorizer.setIndicatorColors(-65536);
+        this.defaultColorizer.setIndicatorColors(Color.RED);
         // Alpha 0 makes the default dividers fully transparent.
         this.defaultColorizer.setDividerColors(withAlpha(themeForegroundColor, (byte) 0));
         this.indicatorThickness = (int) (2.0f * density);
@@ -103,7 +103,7 @@ class SlidingTabStrip extends LinearLayout {
         int height = getHeight();
         int childCount = getChildCount();
         // The ratio is clamped to 0..1. At 0.5 and a 48 px tall strip, dividers are 24 px.
-        int dividerHeightPx = (int) (Math.min(Math.max(0.0f, this.dividerHeightRatio), 1.0f) * ((float) height));
+        int dividerHeightPx = (int) (Math.min(Math.max(0.0f, this.dividerHeightRatio), 1.0f) * height);
         ColorProvider tabColorizer = this.customColorizer != null ? this.customColorizer : this.defaultColorizer;
         if (childCount > 0) {
             for (i = 0; i < childCount; i++) {
@@ -127,22 +127,22 @@ class SlidingTabStrip extends LinearLayout {
                     color = blendColors(nextColor, color, this.selectionOffset);
                 }
                 View nextTitle = getChildAt(this.selectedPosition + 1);
-                left = (int) ((this.selectionOffset * ((float)nextTitle.getLeft())) + ((1.0f - this.selectionOffset) * ((float)left)));
-                right = (int) ((this.selectionOffset * ((float)nextTitle.getRight())) + ((1.0f - this.selectionOffset) * ((float)right)));
+                left = (int) ((this.selectionOffset * nextTitle.getLeft()) + ((1.0f - this.selectionOffset) * left));
+                right = (int) ((this.selectionOffset * nextTitle.getRight()) + ((1.0f - this.selectionOffset) * right));
                 // widthListener must be set before any mid-scroll draw. It gets the interpolated
                 // width.
                 this.widthListener.onWidthChanged(right - left);
             }
             this.indicatorPaint.setColor(color);
             // The indicator fills the bottom bottomBorderThickness pixels of the strip.
-            canvas.drawRect((float) left, (float)(height - this.bottomBorderThickness), (float) right, (float) height, this.indicatorPaint);
+            canvas.drawRect(left, height - this.bottomBorderThickness, right, height, this.indicatorPaint);
         }
         // Dividers are centred vertically, and none is drawn after the last tab.
         int separatorTop = (height - dividerHeightPx) / 2;
         for (i = 0; i < childCount - 1; i++) {
             View tab = getChildAt(i);
             this.dividerPaint.setColor(tabColorizer.getDividerColor(i));
-            canvas.drawLine((float)tab.getRight(), (float) separatorTop, (float)tab.getRight(), (float)(separatorTop + dividerHeightPx), this.dividerPaint);
+            canvas.drawLine(tab.getRight(), separatorTop, tab.getRight(), separatorTop + dividerHeightPx, this.dividerPaint);
         }
     }
 
@@ -160,6 +160,6 @@ class SlidingTabStrip extends LinearLayout {
      */
     private static int blendColors(int color1, int color2, float ratio) {
         float inverseRatio = 1.0f - ratio;
-        return Color.rgb((int) ((((float) Color.red(color1)) * ratio) + (((float) Color.red(color2)) * inverseRatio)), (int) ((((float) Color.green(color1)) * ratio) + (((float) Color.green(color2)) * inverseRatio)), (int) ((((float) Color.blue(color1)) * ratio) + (((float) Color.blue(color2)) * inverseRatio)));
+        return Color.rgb((int) ((Color.red(color1) * ratio) + (Color.red(color2) * inverseRatio)), (int) ((Color.green(color1) * ratio) + (Color.green(color2) * inverseRatio)), (int) ((Color.blue(color1) * ratio) + (Color.blue(color2) * inverseRatio)));
     }
 }

@@ -82,7 +82,7 @@ public class HelpA extends AppCompatActivity{
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info =
-                    manager.getPackageInfo(this.getPackageName(), 16384);
+                    manager.getPackageInfo(this.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             versionName = info.versionName;
             tv_version.setText("当前版本：V" + versionName);
         }catch (Exception e){
