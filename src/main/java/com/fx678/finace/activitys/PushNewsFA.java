@@ -73,10 +73,9 @@ public class PushNewsFA extends ActionBarActivity {
                             if (c != null) c.close();
                             date=Tools.getCurrentDate("yyyy-MM-dd HH:mm:ss");
                         }
-                        PushNewsDS dsBeen = new PushNewsDS(PushNewsFA.this);
-                        dsBeen.open();
-                        dsBeen.addNewsBeen(newsid,date);
-                        dsBeen.close();
+                        dsPush.open();
+                        dsPush.addNewsBeen(newsid,date);
+                        dsPush.close();
                         openNewsDetail(newsid,"",date,"");
                     }
                     break;
@@ -102,8 +101,7 @@ public class PushNewsFA extends ActionBarActivity {
 
 		// The launching intent must carry extras ("come4", "news_title", "news_time", and "newsid"
 		// when not started from a push). getExtras() is dereferenced without a null check.
-		Bundle b = getIntent().getExtras();
-		source = b.getString("come4");
+		source = getIntent().getExtras().getString("come4");
 		
 		adLayout = (RelativeLayout)findViewById(R.id.ad_layout);
 		adLayout.setVisibility(View.GONE);

@@ -208,13 +208,13 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
 	}
 	
 	// 让选中的标签滚动到屏幕中间
-	final int computeScrollOffset( int mIndex )
+	final int computeScrollOffset( int index )
 	{
 		// Worked example: at density 2 itemWidth is 240 px. With a 1080 px screen, index 5 gives
 		// 5*240 - 120 - 540 = 540. Index 2 gives -180, which clamps to 0. Fractions are truncated
 		// by the int cast.
 		float itemWidth = DensityUtil.dipToPx( this, 120 );
-		float modifyWidth = mIndex * itemWidth - (itemWidth / 2) - (screenWidth / 2);
+		float modifyWidth = index * itemWidth - (itemWidth / 2) - (screenWidth / 2);
 		int offset = 0;
 		if (modifyWidth > 0)
 		{
@@ -270,72 +270,62 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
 				if (checkedId == R.id.text0)
 				{
 					selectMarket( 0 );
-					int mIndex = 0;
-					viewScroller.smoothScrollTo( computeScrollOffset( mIndex ), 0 );
-					currentIndex = mIndex;
+					viewScroller.smoothScrollTo( computeScrollOffset( 0 ), 0 );
+					currentIndex = 0;
 				}
 				else if (checkedId == R.id.text1)
 				{
 					selectMarket( 1 );
-					int mIndex = 1;
-					viewScroller.smoothScrollTo( computeScrollOffset( mIndex ), 0 );
-					currentIndex = mIndex;
+					viewScroller.smoothScrollTo( computeScrollOffset( 1 ), 0 );
+					currentIndex = 1;
 				}
 				else if (checkedId == R.id.text2)
 				{
 					selectMarket( 2 );
-					int mIndex = 2;
-					viewScroller.smoothScrollTo( computeScrollOffset( mIndex ), 0 );
-					currentIndex = mIndex;
+					viewScroller.smoothScrollTo( computeScrollOffset( 2 ), 0 );
+					currentIndex = 2;
 				}
 				else if (checkedId == R.id.text3)
 				{
 					selectMarket( 3 );
-					int mIndex = 3;
-					viewScroller.smoothScrollTo( computeScrollOffset( mIndex ), 0 );
-					currentIndex = mIndex;
+					viewScroller.smoothScrollTo( computeScrollOffset( 3 ), 0 );
+					currentIndex = 3;
 				}
 				else if (checkedId == R.id.text4)
 				{
 					selectMarket( 4 );
-					int mIndex = 4;
-					viewScroller.smoothScrollTo( computeScrollOffset( mIndex ), 0 );
-					currentIndex = mIndex;
+					viewScroller.smoothScrollTo( computeScrollOffset( 4 ), 0 );
+					currentIndex = 4;
 				}
 				else if (checkedId == R.id.text5)
 				{
 					selectMarket( 5 );
-					int mIndex = 5;
-					viewScroller.smoothScrollTo( computeScrollOffset( mIndex ), 0 );
-					currentIndex = mIndex;
+					viewScroller.smoothScrollTo( computeScrollOffset( 5 ), 0 );
+					currentIndex = 5;
 				}
 				else if (checkedId == R.id.text6)
 				{
 					selectMarket( 6 );
-					int mIndex = 6;
-					viewScroller.smoothScrollTo( computeScrollOffset( mIndex ), 0 );
-					currentIndex = mIndex;
+					viewScroller.smoothScrollTo( computeScrollOffset( 6 ), 0 );
+					currentIndex = 6;
 				}
 				else if (checkedId == R.id.text7)
 				{
 					selectMarket( 7 );
-					int mIndex = 7;
-					viewScroller.smoothScrollTo( computeScrollOffset( mIndex ), 0 );
-					currentIndex = mIndex;
+					viewScroller.smoothScrollTo( computeScrollOffset( 7 ), 0 );
+					currentIndex = 7;
 				}
 				else if (checkedId == R.id.text8)
 				{
 					selectMarket( 8 );
-					int mIndex = 8;
-					viewScroller.smoothScrollTo( computeScrollOffset( mIndex ), 0 );
-					currentIndex = mIndex;
+					viewScroller.smoothScrollTo( computeScrollOffset( 8 ), 0 );
+					currentIndex = 8;
 				}
 				else if (checkedId == R.id.text9)
 				{
 					selectMarket( 9 );
-					int mIndex = 9;
-					viewScroller.smoothScrollTo( computeScrollOffset( mIndex ), 0 );
-					currentIndex = mIndex;
+					viewScroller.smoothScrollTo( computeScrollOffset( 9 ), 0 );
+					currentIndex = 9;
 				}
 			}
 		} );

@@ -134,8 +134,8 @@ public class WenMarketA extends AppCompatActivity {
 
     public void loadMarkets() {
         // A missing preference and a stored empty string both count as no cached data.
-        String _data = prefs.getString("sp_key_wen_market", "");
-        if (_data.equals("")) {
+        String cached = prefs.getString("sp_key_wen_market", "");
+        if (cached.equals("")) {
             showProgress();
             // Nothing is parsed on this branch, so the list keeps its current contents until
             // parseMarkets is called again.
@@ -143,7 +143,7 @@ public class WenMarketA extends AppCompatActivity {
             handler.sendEmptyMessageDelayed(111,2000);
         } else {
             //从缓存读取
-            parseMarkets(prefs.getString("sp_key_wen_market", ""));
+            parseMarkets(cached);
             // With an empty message, showError only hides the progress bar and shows no toast. On
             // the download branch MarketHandler hides it once the list is parsed.
             showError("");

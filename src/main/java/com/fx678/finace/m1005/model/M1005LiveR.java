@@ -41,9 +41,8 @@ public class M1005LiveR extends BroadcastReceiver {
 		// is dropped.
 		if(news_str.trim().indexOf("{")>=0 && news_str.trim().indexOf("}")>=0)
 		{
-			NewsParser nparser = new NewsParser(); 
 			try{
-				fnew = nparser.parseNews(news_str.trim());
+				fnew = new NewsParser().parseNews(news_str.trim());
 			}catch(Exception e){
 				
 			}
@@ -108,8 +107,7 @@ public class M1005LiveR extends BroadcastReceiver {
 				builder.setSound(Uri.parse( sound ));
 			}
 		}
-		boolean is_in_silent=ImportanceFilter.isSilent(context);
-		if(!is_in_silent){
+		if(!ImportanceFilter.isSilent(context)){
 			if(ImportanceFilter.isNotifyEnabled(context)){
 				NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 				// The id is fixed, so each new flash item replaces the previous notification

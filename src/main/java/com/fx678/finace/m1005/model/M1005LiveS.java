@@ -19,13 +19,11 @@ import com.fx678.finace.udp.UdpClient;
 
 public class M1005LiveS extends Service implements UdpListener {
 	private UdpClient udpClient;
-	private UdpListener listener;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		listener = this;
-		udpClient = new UdpClient(null, listener, null,null);
+		udpClient = new UdpClient(null, this, null,null);
 		// AppBootstrap.init runs before the client starts listening.
 		AppBootstrap.init(); 
 		udpClient.start();
@@ -66,18 +64,15 @@ public class M1005LiveS extends Service implements UdpListener {
 		// Parses the message only to read its importance level. The receiver parses the raw text
 		// again.
 		if (news.trim().indexOf("{") >= 0 && news.trim().indexOf("}") >= 0) {
-			NewsParser nparser = new NewsParser();
-
 			try {
-				fnew = nparser.parseNews(news.trim());
+				fnew = new NewsParser().parseNews(news.trim());
 			} catch (Exception e) {
 
 			}
 		}
 
 		if (fnew != null) {
-			int importantlevel = fnew.getImportantlevel();
-			switch (importantlevel) {
+			switch (fnew.getImportantlevel()) {
 			case 1:
 				if (ImportanceFilter.isLevel1Allowed(getApplicationContext())) {
 					if (ImportanceFilter

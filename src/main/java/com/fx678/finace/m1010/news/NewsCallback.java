@@ -36,8 +36,7 @@ class NewsCallback implements Callback {
 
 		// Any code other than "0" shows the server message in the footer.
 		if (!result.getCode().equals("0")) { 
-			String err = result.getMsg();
-			fragment.showError(err);
+			fragment.showError(result.getMsg());
 		} else {
 			// 是否远程存在新闻
 			if (result.getList().size() < 30) {

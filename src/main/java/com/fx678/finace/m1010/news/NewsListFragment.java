@@ -88,12 +88,10 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 			// The timestamp goes into both the request and the signature, so both must use the
 			// same value.
-			String tamp = Util.currentUnixTime(getActivity());
-			String typ = col;
-			String npc = nid;
+			String time = Util.currentUnixTime(getActivity());
 
-			ApiClient.getInstance().newsResponse("YOUR_API_KEY", typ, npc,
-					tamp, buildSign(tamp, typ, npc), new NewsCallback(this, nid, col));
+			ApiClient.getInstance().newsResponse("YOUR_API_KEY", col, nid,
+					time, buildSign(time, col, nid), new NewsCallback(this, nid, col));
 		}
 	}
 
@@ -130,9 +128,9 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 	 * The concatenation order of key, type, id, timestamp identity and secret determines the hash
 	 * and must not change.
 	 */
-	public String buildSign(String ctamp,String ctype, String cnid) {
-		String sign = "YOUR_API_KEY"+ctype+cnid+
-				Util.identity(ctamp)+"YOUR_SIGN_SECRET";
+	public String buildSign(String time,String type, String nid) {
+		String sign = "YOUR_API_KEY"+type+nid+
+				Util.identity(time)+"YOUR_SIGN_SECRET";
 		return HashUtil.hash(sign);
 	}
 
