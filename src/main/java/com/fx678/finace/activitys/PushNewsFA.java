@@ -153,10 +153,9 @@ public class PushNewsFA extends ActionBarActivity {
 
 	/**
 	 * The detail screen takes parallel lists, so a single item is wrapped into one-element lists
-	 * and picked with position "0". The source parameter shadows the field and is sent under
-	 * "newsData_images".
+	 * and picked with position "0".
 	 */
-	public void openNewsDetail(String newsid,String title,String date,String source) {
+	public void openNewsDetail(String newsid,String title,String date,String image) {
 
 		ArrayList<String> ids=new ArrayList<String>(); 
 		ids.add(newsid);
@@ -164,22 +163,22 @@ public class PushNewsFA extends ActionBarActivity {
 		titles.add(title);
 		ArrayList<String> dates=new ArrayList<String>(); 
 		dates.add(date);
-		ArrayList<String> sources=new ArrayList<String>(); 
-		sources.add(source);
+		ArrayList<String> images=new ArrayList<String>(); 
+		images.add(image);
 		ArrayList<String> columns=new ArrayList<String>(); 
 		columns.add("NEWS_REMOTE_PUSH");
 
-		Intent idt = new Intent(PushNewsFA.this,NewsDetailViewFA.class);        
-		idt.putStringArrayListExtra("newsData_ids", ids);
-		idt.putStringArrayListExtra("newsData_titles", titles);
-		idt.putStringArrayListExtra("newsData_times",dates);
-		idt.putStringArrayListExtra("newsData_images", sources);
+		Intent intent = new Intent(PushNewsFA.this,NewsDetailViewFA.class);        
+		intent.putStringArrayListExtra("newsData_ids", ids);
+		intent.putStringArrayListExtra("newsData_titles", titles);
+		intent.putStringArrayListExtra("newsData_times",dates);
+		intent.putStringArrayListExtra("newsData_images", images);
 
-		idt.putStringArrayListExtra("newsData_columns", columns);
-		idt.putExtra("news_column","NEWS_REMOTE_PUSH");
-		idt.putExtra("news_position","0");
+		intent.putStringArrayListExtra("newsData_columns", columns);
+		intent.putExtra("news_column","NEWS_REMOTE_PUSH");
+		intent.putExtra("news_position","0");
 
-        startActivity(idt);
+        startActivity(intent);
         // Zero animations suppress the window transition, so the detail screen appears in place.
         overridePendingTransition(0,0);
 	}

@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class Tab_HomeA extends FragmentActivity
 {
-	private WebNavigator	helper;
+	private WebNavigator	webNavigator;
 	private String			adUrl	= "http://www.ads.example/web/M_AdReg.aspx?kind=htcjappssjp";
 	private String			realtimeLabel	= "实时解盘";
 	private int				clickCount;
@@ -34,11 +34,11 @@ public class Tab_HomeA extends FragmentActivity
 		clickCount++;
 		if (clickCount == 10)
 		{
-			AppInfo ver = new AppInfo();
+			AppInfo appInfo = new AppInfo();
 			String appKey = AppInfo.getMetaData( getApplicationContext(), "UMENG_APPKEY" );
-			int verCode = ver.getVersionCode();
-			String packageName = ver.getPackageName();
-			String verName = ver.getVersionName();
+			int verCode = appInfo.getVersionCode();
+			String packageName = appInfo.getPackageName();
+			String verName = appInfo.getVersionName();
 			Toast toast = Toast.makeText( getApplicationContext(), "包名：" + packageName
 					+ "\n行情服务器：http://wenmarket.example/\n推送服务器：wenmarketudp.example"
 					+ "\n行情token：YOUR_MARKET_TOKEN\n友盟：" + appKey + "\n版本名称：" + verName
@@ -56,10 +56,10 @@ public class Tab_HomeA extends FragmentActivity
 	private void openNewsList( String columnCode )
 	{
 		Intent intent = new Intent( this, M1010_NewsA.class );
-		Bundle bunde = new Bundle();
+		Bundle bundle = new Bundle();
 		// The column code travels under "cid".
-		bunde.putString( "cid", columnCode );
-		intent.putExtras( bunde );
+		bundle.putString( "cid", columnCode );
+		intent.putExtras( bundle );
 		startActivity( intent );
 	}
 	
@@ -148,7 +148,7 @@ public class Tab_HomeA extends FragmentActivity
 	{
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.tab_home );
-		helper = new WebNavigator();
+		webNavigator = new WebNavigator();
 	}
 	
 	@Override

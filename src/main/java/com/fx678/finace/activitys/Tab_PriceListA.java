@@ -45,7 +45,7 @@ import java.util.Map;
  */
 public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallback, PriceListCallback
 {
-	WebNavigator	helper;
+	WebNavigator	webNavigator;
 	private SharedPreferences adPrefs;
 	private TextView		title;
 	private Button			ad_btn; 
@@ -57,7 +57,7 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
 	private ProgressBar   	progressBar ;	
 	int				currentIndex	= -1;
 	private String marketCodeExtra = "";
-	RadioGroup				rSGroup;
+	RadioGroup				marketGroup;
 	HorizontalScrollView viewScroller;
     ScrollView leftDrawer;
 	boolean					initialized;
@@ -163,7 +163,7 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
 					}
 					prefs.edit().putInt( "appinfolast", versionCode ).commit();
 				}
-				helper.loadInBrowser( adUrl, Tab_PriceListA.this );
+				webNavigator.loadInBrowser( adUrl, Tab_PriceListA.this );
 			}
 		} );
 	}
@@ -201,7 +201,7 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
                 @Override
                 public void onClick( View v ) 
                 {
-                    helper.loadInBrowser( adUrl, Tab_PriceListA.this );
+                    webNavigator.loadInBrowser( adUrl, Tab_PriceListA.this );
                 }
             } );
         }
@@ -257,8 +257,8 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
 	private void bindMarketTabs()
 	{
 		viewScroller = (HorizontalScrollView)findViewById( R.id.marklist_hsv );
-		rSGroup = (RadioGroup)findViewById( R.id.marklist_rg );
-		rSGroup.setOnCheckedChangeListener( new OnCheckedChangeListener()
+		marketGroup = (RadioGroup)findViewById( R.id.marklist_rg );
+		marketGroup.setOnCheckedChangeListener( new OnCheckedChangeListener()
 		{
 			
 			@Override
@@ -344,8 +344,8 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
         navT1Title = "";
         navT2Title = "";     
         
-        String ok = adPrefs.getString( "key" + "ADVERT_MARKET_NAV_T1", "" );
-        if (!"".equals( ok ))
+        String navT1Key = adPrefs.getString( "key" + "ADVERT_MARKET_NAV_T1", "" );
+        if (!"".equals( navT1Key ))
         {
         	navT1Url = adPrefs.getString( "url" + "ADVERT_MARKET_NAV_T1","" );
         	navT1Title = adPrefs.getString( "title" + "ADVERT_MARKET_NAV_T1" , "广告位");
@@ -353,8 +353,8 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
         	drawAdT1.setVisibility( View.VISIBLE );
         }
         
-        String ok2 = adPrefs.getString( "key" + "ADVERT_MARKET_NAV_T2", "" );
-        if (!"".equals( ok2 ))
+        String navT2Key = adPrefs.getString( "key" + "ADVERT_MARKET_NAV_T2", "" );
+        if (!"".equals( navT2Key ))
         {
         	navT2Url = adPrefs.getString( "url" + "ADVERT_MARKET_NAV_T2","" );
         	navT2Title = adPrefs.getString( "title" + "ADVERT_MARKET_NAV_T2" , "广告位");
@@ -372,7 +372,7 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
 				if (!navT1Url.equalsIgnoreCase( "" ))
 				{
 					if (navT1Url.contains( "http:" ))
-						helper.loadInBrowser( navT1Url, Tab_PriceListA.this );
+						webNavigator.loadInBrowser( navT1Url, Tab_PriceListA.this );
 					else if (navT1Url.contains( "KG_WIKI" ))
 						startActivity( new Intent( Tab_PriceListA.this, M1010_NewsA.class ) );							
 				}				
@@ -484,7 +484,7 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
         drawerClosed = !drawerClosed;
         // check() fires onCheckedChanged, which performs the selection. Checking the
         // already-checked id fires nothing.
-        rSGroup.check(tabIds[idx]);        
+        marketGroup.check(tabIds[idx]);        
 	}
 
 	@Override
@@ -505,7 +505,7 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
 	        marketCodeExtra = extras.getString( "marketcode" );
 	    }
 		
-		helper = new WebNavigator();
+		webNavigator = new WebNavigator();
 				
 		progressBar = (ProgressBar)findViewById(R.id.pb);
 		
@@ -528,18 +528,18 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
 			{
 			    selectMarket( marketKeys.indexOf( marketCodeExtra ) );
 			    currentIndex = marketKeys.indexOf( marketCodeExtra );
-			    rSGroup.check( tabIds[marketKeys.indexOf( marketCodeExtra )]);
+			    marketGroup.check( tabIds[marketKeys.indexOf( marketCodeExtra )]);
 			}
 			else if ("custom".equals( listType )) 
 		    {
 		    	selectMarket( 0 );
 		    	currentIndex = 0;
-		    	rSGroup.check( tabIds[0] );
+		    	marketGroup.check( tabIds[0] );
 		    }
 			else {
 			    selectMarket( 1 );
 			    currentIndex = 1;
-			    rSGroup.check( tabIds[1] );
+			    marketGroup.check( tabIds[1] );
 			}
 		}
 		else
@@ -548,13 +548,13 @@ public class Tab_PriceListA extends ActionBarActivity implements NewsHostCallbac
 		    {
 		    	selectMarket( 0 );
 		    	currentIndex = 0;
-		    	rSGroup.check( tabIds[0] );
+		    	marketGroup.check( tabIds[0] );
 		    }
 		    else {
 				int position = savedInstanceState.getInt( "current_position" );
 			    selectMarket( position );
 				currentIndex = position;
-				rSGroup.check( tabIds[position] );
+				marketGroup.check( tabIds[position] );
 			}
 			
 		}

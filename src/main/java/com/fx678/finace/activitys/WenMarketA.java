@@ -73,9 +73,9 @@ public class WenMarketA extends AppCompatActivity {
         // keep whatever was assigned before the failure: cities may already hold the new list
         // while marketsByCity holds only the cities read so far.
         try {
-            JSONObject JO = new JSONObject(data);
+            JSONObject json = new JSONObject(data);
 
-            JSONArray jaCity = JO.getJSONArray("city");
+            JSONArray jaCity = json.getJSONArray("city");
             cities = new ArrayList<>();
             Map<String, String> map;
 
@@ -98,20 +98,20 @@ public class WenMarketA extends AppCompatActivity {
                     // Every key listed under "city" must have its own top-level array.
                     // getJSONArray throws when the key is absent, so one missing array ends the
                     // whole parse in the catch below and the adapter is not notified.
-                    JSONArray jarr = JO.getJSONArray(cities.get(i).get("key"));
+                    JSONArray jaMarket = json.getJSONArray(cities.get(i).get("key"));
 
-                    if (null != jarr) {
+                    if (null != jaMarket) {
                         //数据根据城市分组
                         List<Map<String, String>> markets = new ArrayList<>();
-                        for (int j = 0; j < jarr.length(); j++) {
+                        for (int j = 0; j < jaMarket.length(); j++) {
                             map = new HashMap<>();
-                            JSONObject objCity = jarr.getJSONObject(j);
+                            JSONObject objMarket = jaMarket.getJSONObject(j);
 
                             // getString throws if any of the three fields is absent, so every
                             // market entry must carry name, address and phone.
-                            map.put("name", objCity.getString("name"));
-                            map.put("address", objCity.getString("address"));
-                            map.put("phone", objCity.getString("phone"));
+                            map.put("name", objMarket.getString("name"));
+                            map.put("address", objMarket.getString("address"));
+                            map.put("phone", objMarket.getString("phone"));
 
                             markets.add(map);
 

@@ -162,25 +162,25 @@ public class A1001HomeNewsF extends Fragment {
 	/**
 	 * The detail screen reads parallel one-element lists, so news_position is always "0".
 	 */
-	public void openNewsDetail(String id, String title, String pulishAt, String images) {
+	public void openNewsDetail(String id, String title, String publishAt, String image) {
 		ArrayList<String> ids = new ArrayList<String>();
 		ids.add(id);
 		ArrayList<String> titles = new ArrayList<String>();
 		titles.add(title);
 		ArrayList<String> publish_ats = new ArrayList<String>();
-		publish_ats.add(pulishAt);
+		publish_ats.add(publishAt);
 		ArrayList<String> imgs = new ArrayList<String>();
-		imgs.add(images);
+		imgs.add(image);
 
-		ArrayList<String> cls = new ArrayList<String>();
-		cls.add("NEWS_TOU_TIAO");
+		ArrayList<String> columns = new ArrayList<String>();
+		columns.add("NEWS_TOU_TIAO");
 
 		Intent intent = new Intent(getActivity(), NewsDetailViewFA.class);
 		intent.putStringArrayListExtra("newsData_ids", ids);
 		intent.putStringArrayListExtra("newsData_titles", titles);
 		intent.putStringArrayListExtra("newsData_times", publish_ats);
 		intent.putStringArrayListExtra("newsData_images", imgs);
-		intent.putStringArrayListExtra("newsData_columns", cls);
+		intent.putStringArrayListExtra("newsData_columns", columns);
 
 		intent.putExtra("news_column", "NEWS_TOU_TIAO");
 		intent.putExtra("news_position", "0");

@@ -12,7 +12,7 @@ public class HomeNewsTask extends AsyncTask<String, Void, Void> {
 
 	final A1001HomeNewsF fragment;
 	private String time;
-	private NewsParser result;
+	private NewsParser parser;
 	private HttpFetcher client;
 
 	public HomeNewsTask(A1001HomeNewsF fragment) {
@@ -34,7 +34,7 @@ public class HomeNewsTask extends AsyncTask<String, Void, Void> {
 
 			// Any exception or a status other than "0" leaves newsData as it was, so handleResult
 			// sees the previous response or the empty one.
-			NewsResponse2 response = result.parseNewsResponse(client.fetch(url));
+			NewsResponse2 response = parser.parseNewsResponse(client.fetch(url));
 			if ("0".equals(response.getStatus())) fragment.newsData = response;
 		} catch (Exception e) {
 		}
@@ -65,7 +65,7 @@ public class HomeNewsTask extends AsyncTask<String, Void, Void> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		result = new NewsParser();
+		parser = new NewsParser();
 		client = new HttpFetcher();
 		// Needs the activity, so it is read here on the UI thread before the background work.
 		time = Util.currentUnixTime(fragment.getActivity());

@@ -14,8 +14,8 @@ class NewsAdapter extends BaseAdapter {
 
 	final A1001HomeNewsF fragment;
 
-	public NewsAdapter(A1001HomeNewsF a1001HomeNewsF) {
-		this.fragment = a1001HomeNewsF;
+	public NewsAdapter(A1001HomeNewsF fragment) {
+		this.fragment = fragment;
 	}
 
 

@@ -70,21 +70,21 @@ public class M1005LiveR extends BroadcastReceiver {
 		ArrayList<String> news_arr_columns = new ArrayList<String>();
 		news_arr_columns.add("NEWS_KUAI_XUN");
 		
-		Intent trade_list = new Intent(context, NewsDetailViewFA.class);
-		trade_list.putStringArrayListExtra("newsData_ids", news_arr_ids);
-		trade_list.putStringArrayListExtra("newsData_titles", news_arr_titles);
-		trade_list.putStringArrayListExtra("newsData_times", news_arr_times);
-		trade_list.putStringArrayListExtra("newsData_images", news_arr_images);
-		trade_list.putStringArrayListExtra("newsData_columns", news_arr_columns);
-		trade_list.putExtra("news_column", "NEWS_KUAI_XUN");
-		trade_list.putExtra("news_position", "0");
+		Intent detailIntent = new Intent(context, NewsDetailViewFA.class);
+		detailIntent.putStringArrayListExtra("newsData_ids", news_arr_ids);
+		detailIntent.putStringArrayListExtra("newsData_titles", news_arr_titles);
+		detailIntent.putStringArrayListExtra("newsData_times", news_arr_times);
+		detailIntent.putStringArrayListExtra("newsData_images", news_arr_images);
+		detailIntent.putStringArrayListExtra("newsData_columns", news_arr_columns);
+		detailIntent.putExtra("news_column", "NEWS_KUAI_XUN");
+		detailIntent.putExtra("news_position", "0");
 		// If the detail activity is already on top, it is reused instead of a second copy being
 		// stacked.
-		trade_list.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|
+		detailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|
 				Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// The request code is fixed, and FLAG_UPDATE_CURRENT replaces the extras. The pending
 		// intent therefore always opens the latest item.
-		PendingIntent content = PendingIntent.getActivity(context, NOTIFICATION_ID, trade_list, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent content = PendingIntent.getActivity(context, NOTIFICATION_ID, detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		  
 		  NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 				.setSmallIcon(R.drawable.ht_default_notify) 

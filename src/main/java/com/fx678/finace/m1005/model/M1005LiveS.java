@@ -54,11 +54,11 @@ public class M1005LiveS extends Service implements UdpListener {
 
 	/** 发送广播 */
 	private void broadcastNews(String news) {
-		Intent biu = new Intent();
-		biu.setAction("com.htyoubt.finance.broadcastreceiver.liveudp");
+		Intent broadcast = new Intent();
+		broadcast.setAction("com.htyoubt.finance.broadcastreceiver.liveudp");
 		// Limited to this app's package, so only this app's receivers get the broadcast.
-		biu.setPackage(getPackageName());
-		biu.putExtra("onUDP_push", news);
+		broadcast.setPackage(getPackageName());
+		broadcast.putExtra("onUDP_push", news);
 		FreshNew fnew = null;
 
 		// Parses the message only to read its importance level. The receiver parses the raw text
@@ -87,7 +87,7 @@ public class M1005LiveS extends Service implements UdpListener {
 							return;
 						}
 					}
-					sendBroadcast(biu);
+					sendBroadcast(broadcast);
 				}
 				break;
 			case 2:
@@ -102,7 +102,7 @@ public class M1005LiveS extends Service implements UdpListener {
 							return;
 						}
 					}
-					sendBroadcast(biu);
+					sendBroadcast(broadcast);
 				}
 				break;
 			case 3:
@@ -117,7 +117,7 @@ public class M1005LiveS extends Service implements UdpListener {
 							return;
 						}
 					}
-					sendBroadcast(biu);
+					sendBroadcast(broadcast);
 				}
 				break;
 			// Unknown levels have no allow switch and are filtered only by night mode.
@@ -132,7 +132,7 @@ public class M1005LiveS extends Service implements UdpListener {
 						return;
 					}
 				}
-				sendBroadcast(biu);
+				sendBroadcast(broadcast);
 				break;
 			}
 

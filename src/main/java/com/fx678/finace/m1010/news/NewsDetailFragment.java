@@ -38,7 +38,7 @@ public class NewsDetailFragment extends Fragment {
 	 final Handler uiHandler = new DetailHandler(this);
 	private NewsDbHelper dbHelper;
 	private MenuItem favMenuItem;
-	private NewsUrlBuilder newsRepo;
+	private NewsUrlBuilder urlBuilder;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class NewsDetailFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		newsRepo = new NewsUrlBuilder( getActivity() );
+		urlBuilder = new NewsUrlBuilder( getActivity() );
 		View root = inflater.inflate(R.layout.m1010_newsdetailview_viewpager, container, false); 
 		
 		progressBar = (ProgressBar) root.findViewById(R.id.pb);
@@ -58,7 +58,7 @@ public class NewsDetailFragment extends Fragment {
 		newsId = getArguments().getString("news_id");
 		newsColumn = getArguments().getString("news_column");
 		// The detail URL depends on both the column and the id.
-		newsUrl = newsRepo.buildDetailUrl(newsColumn, newsId);
+		newsUrl = urlBuilder.buildDetailUrl(newsColumn, newsId);
 		newsTitle = getArguments().getString("news_title");
 
 		// Holds this item's fields as a NewsModel, such as for favoriting.

@@ -181,7 +181,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		 news_arr_images.add( newsList.get(newsIndex).getFirstColImage() );
 		 news_arr_columns.add( newsList.get(newsIndex).getNewsColumn() );
 		 
-		 Intent trade_list = new Intent(getActivity(), NewsDetailViewFA.class);
+		 Intent detailIntent = new Intent(getActivity(), NewsDetailViewFA.class);
 		 
 		 Bundle b = new Bundle();
 		 b.putStringArrayList("newsData_ids", news_arr_ids);
@@ -190,8 +190,8 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		 b.putStringArrayList("newsData_images", news_arr_images);
 		 b.putStringArrayList("newsData_columns", news_arr_columns);
 		 b.putString("news_column", news_arr_columns.get( 0 ));
-		 trade_list.putExtras( b );
-		 startActivity(trade_list);
+		 detailIntent.putExtras( b );
+		 startActivity(detailIntent);
 	}
 	 
 	 

@@ -17,10 +17,10 @@ class InternalPageListener implements ViewPager.OnPageChangeListener {
 
     // scroll state changed
     @Override
-    public void onPageScrollStateChanged(int i) {
-        this.scrollState = i;
+    public void onPageScrollStateChanged(int state) {
+        this.scrollState = state;
         if (this.tabLayout.pageChangeListener != null) {
-            this.tabLayout.pageChangeListener.onPageScrollStateChanged(i);
+            this.tabLayout.pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
@@ -44,15 +44,15 @@ class InternalPageListener implements ViewPager.OnPageChangeListener {
 
     // page selected
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Snaps only while the pager is idle. In the other states the scroll callback is already
         // moving the indicator.
         if (this.scrollState == ViewPager.SCROLL_STATE_IDLE) {
-            this.tabLayout.tabStrip.setScrollPosition(i, 0.0f);
-            this.tabLayout.scrollToTab(i, 0);
+            this.tabLayout.tabStrip.setScrollPosition(position, 0.0f);
+            this.tabLayout.scrollToTab(position, 0);
         }
         if (this.tabLayout.pageChangeListener != null) {
-            this.tabLayout.pageChangeListener.onPageSelected(i);
+            this.tabLayout.pageChangeListener.onPageSelected(position);
         }
     }
 }

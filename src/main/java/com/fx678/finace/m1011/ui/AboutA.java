@@ -51,8 +51,8 @@ public class AboutA extends AppCompatActivity {
 
     private void openUrl(String url) {
         Uri uri = Uri.parse(url);
-        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(it);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        startActivity(intent);
     }
 
     /**
@@ -64,14 +64,14 @@ public class AboutA extends AppCompatActivity {
         clickCount++;
         if(clickCount == 10){
             AppInfo appInfo = new AppInfo();
-            String val = AppInfo.getMetaData(getApplicationContext(), "UMENG_APPKEY");
+            String appKey = AppInfo.getMetaData(getApplicationContext(), "UMENG_APPKEY");
             int versionCode = appInfo.getVersionCode();
             String packageName = appInfo.getPackageName();
             String versionName = appInfo.getVersionName();
 
             String msg = "包名：" + packageName + "\n行情服务器：http://market.news-portal.example/\n" +
                     "推送服务器：push.news-portal.example\n行情token：YOUR_MARKET_TOKEN\n" +
-                    "友盟：" + val + "\n版本名称：" + versionName + "\n版本代码：" + versionCode
+                    "友盟：" + appKey + "\n版本名称：" + versionName + "\n版本代码：" + versionCode
                     + "\n升级地址：http://m.news-portal.example/Upgrade.aspx?ver=HTYOUBT_ANDROID_V1.0.1";
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
         }
@@ -81,8 +81,8 @@ public class AboutA extends AppCompatActivity {
      * 给应用评分
      */
     private void rateApp() {
-        String str = "market://details?id=com.htyoubt.finance";
-        Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+        String marketUrl = "market://details?id=com.htyoubt.finance";
+        Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
         // startActivity throws when no app handles the market link, and the toast covers that
         // case.
         try {

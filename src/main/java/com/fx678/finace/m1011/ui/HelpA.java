@@ -44,15 +44,15 @@ public class HelpA extends AppCompatActivity{
         try {
             // 设置收件人
             String to="feedback@news-portal.example";
-            String[] CC={"cc@news-portal.example"};
+            String[] cc={"cc@news-portal.example"};
 
             // Using the mailto scheme with ACTION_SENDTO limits the chooser to email apps.
             Uri uri = Uri.parse("mailto:" + to);
-            Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-            it.putExtra(Intent.EXTRA_CC, CC);
-            it.putExtra(Intent.EXTRA_SUBJECT, "意见反馈(" + getString(R.string.app_name) +  "Android版本_V1.0.1)");
-            it.putExtra(Intent.EXTRA_TEXT, "意见正文：");
-            startActivity(Intent.createChooser(it, "请选择邮件类应用"));
+            Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
+            intent.putExtra(Intent.EXTRA_CC, cc);
+            intent.putExtra(Intent.EXTRA_SUBJECT, "意见反馈(" + getString(R.string.app_name) +  "Android版本_V1.0.1)");
+            intent.putExtra(Intent.EXTRA_TEXT, "意见正文：");
+            startActivity(Intent.createChooser(intent, "请选择邮件类应用"));
         } catch (Exception e) {
             new AlertDialog.Builder(this).setTitle("提示")
                     .setMessage("无邮件账户，请设置邮件账户来发送电子邮件")
@@ -64,8 +64,8 @@ public class HelpA extends AppCompatActivity{
 
     private void openUrl(String url) {
         Uri uri = Uri.parse(url);
-        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(it);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        startActivity(intent);
     }
 
     /**
@@ -94,8 +94,8 @@ public class HelpA extends AppCompatActivity{
      * 给应用评分
      */
     private void rateApp(){
-        String str = "market://details?id=com.htyoubt.finance";
-        Intent rateIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(str));
+        String marketUrl = "market://details?id=com.htyoubt.finance";
+        Intent rateIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(marketUrl));
         // startActivity throws when no app handles the market link, and the toast covers that
         // case.
         try {
