@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServers;
 
-/** Issue 5: the home news feed in Tab_HomeA, run from MainA against the stub server. */
+/** The home news feed in Tab_HomeA, run from MainA against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.*;
 
 import stubserver.StubServers;
 
-/** Issue 4: MainA's tabs, the intro and the home grid, run from MainA against the stub servers. */
+/** MainA's tabs, the intro and the home grid, run from MainA against the stub servers. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroAndGridTest {
 	ActivityController<MainA> c;

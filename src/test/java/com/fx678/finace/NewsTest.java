@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServers;
 
-/** News columns and detail (issue 6) against the stub column API and detail pages (news.json). */
+/** News columns and detail against the stub column API and detail pages (news.json). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewsTest {

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServers;
 
-/** Issue 7, against the stub quote server. xhdpi: a market tab is 240 px, the screen 720 px. */
+/** The quotes tab, against the stub quote server. xhdpi: a market tab is 240 px, the screen 720 px. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class QuotesTest {
